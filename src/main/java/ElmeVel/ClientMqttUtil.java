@@ -62,6 +62,7 @@ public abstract class ClientMqttUtil {
             AddListener();
             try {
                 sampleClient.connect(connOpts);
+                sampleClient.subscribe("/sys/" + productKey + "/" + deviceName + "/rrpc/request/+");
                 this.RunStartNotice();
 
             } catch (MqttException ex) {
@@ -165,6 +166,7 @@ public abstract class ClientMqttUtil {
         } catch (MqttException ex) {
             Logger.getLogger(ClientMqttUtil.class.getName()).log(Level.SEVERE, null, ex);
         }
+        this.RunCloseNotice();
 
     }
 
