@@ -57,6 +57,7 @@ public class IotPlatform {
 
     public static final int API_PORT = 18080;
     public static final int MQTT_PORT = 443;
+    //程序信任的证书库就是替身 MQTT 服务器的证书库, 所以两者读同一个设置
     static final String KEYSTORE = System.getProperty("javax.net.ssl.trustStore", "stubs/platform/iot.p12");
     static final String KEYSTORE_PASSWORD = System.getProperty("javax.net.ssl.trustStorePassword", "lorriza");
     static final Path HOSTS = Path.of(System.getProperty("jdk.net.hosts.file", "target/iot-hosts"));

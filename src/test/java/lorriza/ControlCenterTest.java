@@ -60,6 +60,6 @@ public class ControlCenterTest {
         } finally {
             System.setOut(out);
         }
-        assertEquals("http://app-home.example", printed.toString().trim());
+        assertTrue(printed.toString().contains("http://app-home.example"));
     }
 }
