@@ -124,10 +124,7 @@ public class IotPlatform {
 
             @Override
             public void onConnect(InterceptConnectMessage msg) {
-                String key = deviceKey(msg.getClientID());
-                connected.add(key);
-                activated.add(key);
-                setStatus(key, "ONLINE");
+                online(msg.getClientID());
             }
 
             @Override
@@ -179,10 +176,13 @@ public class IotPlatform {
         return list == null ? null : list.get(key.substring(dot + 1));
     }
 
-    synchronized void setStatus(String key, String status) {
+    synchronized void online(String clientId) {
+        String key = deviceKey(clientId);
+        connected.add(key);
+        activated.add(key);
         JsonObject device = findDevice(key);
         if (device != null) {
-            device.addProperty("DeviceStatus", status);
+            device.addProperty("DeviceStatus", "ONLINE");
         }
     }
 
@@ -283,7 +283,6 @@ public class IotPlatform {
         product.addProperty("ProductName", name);
         product.addProperty("NodeType", Integer.parseInt(q.getOrDefault("NodeType", "0")));
         product.addProperty("Description", q.getOrDefault("Description", ""));
-        product.addProperty("DeviceCount", 0);
         products.put(pk, product);
         devices.put(pk, new LinkedHashMap<>());
         Files.writeString(HOSTS, "127.0.0.1 " + pk + ".iot-as-mqtt." + region + ".aliyuncs.com\n", StandardOpenOption.APPEND);
@@ -297,8 +296,9 @@ public class IotPlatform {
     JsonObject queryProductList(JsonObject answer) {
         JsonArray info = new JsonArray();
         for (JsonObject product : products.values()) {
-            product.addProperty("DeviceCount", devices.get(product.get("ProductKey").getAsString()).size());
-            info.add(product.deepCopy());
+            JsonObject row = product.deepCopy();
+            row.addProperty("DeviceCount", devices.get(product.get("ProductKey").getAsString()).size());
+            info.add(row);
         }
         JsonObject list = new JsonObject();
         list.add("ProductInfo", info);
