@@ -346,10 +346,17 @@ public class IotPlatform {
         if (list == null) {
             return fail(answer, "iot.prod.NotExistedProduct", "The specified product does not exist.");
         }
+        //和平台一样分页: 每页默认 10 个, 最多 50 个
+        int size = Math.min(50, Integer.parseInt(q.getOrDefault("PageSize", "10")));
+        int page = Integer.parseInt(q.getOrDefault("CurrentPage", "1"));
         JsonArray info = new JsonArray();
-        list.values().forEach(device -> info.add(device.deepCopy()));
+        list.values().stream().skip((long) (page - 1) * size).limit(size).forEach(device -> info.add(device.deepCopy()));
         JsonObject data = new JsonObject();
         data.add("DeviceInfo", info);
+        answer.addProperty("Page", page);
+        answer.addProperty("PageSize", size);
+        answer.addProperty("PageCount", (list.size() + size - 1) / size);
+        answer.addProperty("Total", list.size());
         return ok(answer, data);
     }
 

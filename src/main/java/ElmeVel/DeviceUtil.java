@@ -90,36 +90,42 @@ public class DeviceUtil {
         request.setAction("QueryDevice");
         request.putQueryParameter("RegionId", "cn-shanghai");
         request.putQueryParameter("ProductKey", productKey);
-        try {
-            CommonResponse response = AliClient.getCommonResponse(request);
-            JSONObject back_json_data = new JSONObject(response.getData());
-            if(!back_json_data.has("Success")){
-                staticSetting.DeviceListJSON = new JSONObject();
-                System.err.println("没有获得Success数据");
-                return;
-            }
-            boolean get_status = back_json_data.getBoolean("Success");
-            if (!get_status) {
-                System.err.println("获取结果不是success");
-                return;
-            }
-            JSONArray data_list_array = back_json_data.getJSONObject("Data")
-                    .getJSONArray("DeviceInfo");
-
-            for (int i = 0; i < data_list_array.length(); i++) {
-                JSONObject OneRows = (JSONObject) data_list_array.get(i);
-                if(!OneRows.has("Nickname")){
-                    OneRows.put("Nickname", OneRows.getString("DeviceName"));
+        //设备按页返回,逐页获取
+        int PageCount = 1;
+        for (int CurrentPage = 1; CurrentPage <= PageCount; CurrentPage++) {
+            request.putQueryParameter("CurrentPage", String.valueOf(CurrentPage));
+            try {
+                CommonResponse response = AliClient.getCommonResponse(request);
+                JSONObject back_json_data = new JSONObject(response.getData());
+                if(!back_json_data.has("Success")){
+                    staticSetting.DeviceListJSON = new JSONObject();
+                    System.err.println("没有获得Success数据");
+                    return;
                 }
+                boolean get_status = back_json_data.getBoolean("Success");
+                if (!get_status) {
+                    System.err.println("获取结果不是success");
+                    return;
+                }
+                PageCount = back_json_data.getInt("PageCount");
+                JSONArray data_list_array = back_json_data.getJSONObject("Data")
+                        .getJSONArray("DeviceInfo");
+
+                for (int i = 0; i < data_list_array.length(); i++) {
+                    JSONObject OneRows = (JSONObject) data_list_array.get(i);
+                    if(!OneRows.has("Nickname")){
+                        OneRows.put("Nickname", OneRows.getString("DeviceName"));
+                    }
                 
-                staticSetting.DeviceListJSON.put(OneRows.getString("IotId"), OneRows);
+                    staticSetting.DeviceListJSON.put(OneRows.getString("IotId"), OneRows);
+                }
+
+            } catch (ServerException e) {
+
+                e.printStackTrace();
+            } catch (ClientException e) {
+                e.printStackTrace();
             }
-
-        } catch (ServerException e) {
-
-            e.printStackTrace();
-        } catch (ClientException e) {
-            e.printStackTrace();
         }
         request = null;
     }

@@ -2,12 +2,14 @@ package lorriza;
 
 import Util.RTDate;
 
+import java.awt.Desktop;
 import java.awt.Toolkit;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.URI;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -41,7 +43,7 @@ public class staticUtil {
     }
     
     /**
-     * 通过 com.apple.eio.FileManager 在浏览器中打开链接
+     * 通过 com.apple.eio.FileManager 在浏览器中打开链接,没有这个类时用 java.awt.Desktop
      * @param open_urlString 要打开的链接
      */
     public static void UseBrowseOpenUrl(String open_urlString) {
@@ -51,7 +53,13 @@ public class staticUtil {
             Method openURL = fileMgr.getDeclaredMethod("openURL", new Class[]{String.class});
             openURL.invoke(null, new Object[]{open_urlString});
         } catch (ClassNotFoundException ex) {
-            Logger.getLogger(HelpButton.class.getName()).log(Level.SEVERE, null, ex);
+            //不是苹果的 Java 时交给系统浏览器,打不开就把链接告诉用户
+            try {
+                Desktop.getDesktop().browse(URI.create(open_urlString));
+            } catch (Exception browse_ex) {
+                Logger.getLogger(HelpButton.class.getName()).log(Level.SEVERE, null, browse_ex);
+                JOptionPane.showMessageDialog(null, "无法打开浏览器,请手动访问:\n" + open_urlString);
+            }
         } catch (NoSuchMethodException ex) {
             Logger.getLogger(HelpButton.class.getName()).log(Level.SEVERE, null, ex);
         } catch (SecurityException ex) {

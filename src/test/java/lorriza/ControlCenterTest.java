@@ -1,8 +1,15 @@
 package lorriza;
 
 import java.awt.Desktop;
+import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLClassLoader;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 
 import org.junit.Assume;
 import org.junit.Test;
@@ -61,5 +68,40 @@ public class ControlCenterTest {
             System.setOut(out);
         }
         assertTrue(printed.toString().contains("http://app-home.example"));
+    }
+
+    @Test
+    public void HelpWithoutApplesClassShowsTheUrl() throws Exception {
+        Assume.assumeFalse(Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE));
+        //没有 com.apple.eio.FileManager 的 Java
+        ClassLoader noApple = new URLClassLoader(new URL[]{staticUtil.class.getProtectionDomain().getCodeSource().getLocation()},
+                ClassLoader.getPlatformClassLoader()) {
+            @Override
+            protected Class<?> findClass(String name) throws ClassNotFoundException {
+                if (name.startsWith("com.apple.")) {
+                    throw new ClassNotFoundException(name);
+                }
+                return super.findClass(name);
+            }
+        };
+        Method open = noApple.loadClass("lorriza.staticUtil").getMethod("UseBrowseOpenUrl", String.class);
+        new Thread(() -> {
+            try {
+                open.invoke(null, "http://help.example");
+            } catch (ReflectiveOperationException ex) {
+                throw new RuntimeException(ex);
+            }
+        }).start();
+        String shown = "";
+        for (int i = 0; i < 100 && shown.isEmpty(); i++) {
+            Thread.sleep(50);
+            for (Window window : Window.getWindows()) {
+                if (window.isShowing() && window instanceof JDialog) {
+                    shown = ((JOptionPane) ((JDialog) window).getContentPane().getComponent(0)).getMessage().toString();
+                    window.dispose();
+                }
+            }
+        }
+        assertTrue(shown.contains("http://help.example"));
     }
 }

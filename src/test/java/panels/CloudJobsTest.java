@@ -1,5 +1,6 @@
 package panels;
 
+import ElmeVel.ClientMqttUtil;
 import ElmeVel.DeviceUtil;
 
 import iotplatform.IotPlatform;
@@ -135,6 +136,15 @@ public class CloudJobsTest {
     }
 
     @Test
+    public void DeviceListHoldsEveryPage() {
+        String pk = NewProduct();
+        for (int i = 0; i <= 10; i++) {
+            assertTrue(new DeviceUtil().AddDevice(pk, "page" + i, ""));
+        }
+        Device(pk, "page10");
+    }
+
+    @Test
     public void DisabledDeviceShowsStopAndCannotConnect() {
         String pk = NewProduct();
         NewDevice(pk, "switch", "");
@@ -180,6 +190,22 @@ public class CloudJobsTest {
 
         main.dispatchEvent(new WindowEvent(main, WindowEvent.WINDOW_CLOSING));
         WaitFor(() -> Device(pk, "sim").getString("DeviceStatus").equals("OFFLINE"));
+    }
+
+    @Test
+    public void LoadingAnotherDeviceClosesTheOpenConnection() throws Exception {
+        String pk = NewProduct();
+        JSONObject first = NewDevice(pk, "first", "");
+        JSONObject second = NewDevice(pk, "second", "");
+        MQTTMain main = new MQTTMain();
+        main.LoadAliIotSetting(first.getString("IotId"));
+        ClientMqttUtil old = main.mqttutil;
+        assertTrue(old.GetRunStatus());
+        main.LoadAliIotSetting(second.getString("IotId"));
+        assertFalse(old.GetRunStatus());
+        assertTrue(main.mqttutil.GetRunStatus());
+        WaitFor(() -> Device(pk, "first").getString("DeviceStatus").equals("OFFLINE"));
+        main.mqttutil.Close();
     }
 
     @Test
