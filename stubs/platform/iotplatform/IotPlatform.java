@@ -346,17 +346,13 @@ public class IotPlatform {
         if (list == null) {
             return fail(answer, "iot.prod.NotExistedProduct", "The specified product does not exist.");
         }
-        //和平台一样分页: 每页默认 10 个, 最多 50 个
-        int size = Math.min(50, Integer.parseInt(q.getOrDefault("PageSize", "10")));
+        //和平台一样分页, 每页 10 个 (平台的默认页大小, 程序不传 PageSize)
         int page = Integer.parseInt(q.getOrDefault("CurrentPage", "1"));
         JsonArray info = new JsonArray();
-        list.values().stream().skip((long) (page - 1) * size).limit(size).forEach(device -> info.add(device.deepCopy()));
+        list.values().stream().skip((page - 1) * 10L).limit(10).forEach(device -> info.add(device.deepCopy()));
         JsonObject data = new JsonObject();
         data.add("DeviceInfo", info);
-        answer.addProperty("Page", page);
-        answer.addProperty("PageSize", size);
-        answer.addProperty("PageCount", (list.size() + size - 1) / size);
-        answer.addProperty("Total", list.size());
+        answer.addProperty("PageCount", (list.size() + 9) / 10);
         return ok(answer, data);
     }
 
