@@ -22,7 +22,7 @@ public abstract class ClientMqttUtil {
     public String deviceSecret;
     public MqttClient sampleClient;
     public String Broker;
-    public String Post = "443";
+    public String Port = "443";
 
     public MqttSign sign;
 
@@ -35,7 +35,7 @@ public abstract class ClientMqttUtil {
         this.deviceSecret = dev_secret;
         System.err.println(productKey);
         System.err.println(deviceName);
-        this.Broker = "ssl://" + productKey + ".iot-as-mqtt." + staticSetting.AliUseDomainString + ".aliyuncs.com" + ":" + Post;
+        this.Broker = "ssl://" + productKey + ".iot-as-mqtt." + staticSetting.AliUseDomainString + ".aliyuncs.com" + ":" + Port;
         sign = new MqttSign();
         sign.calculate(productKey, deviceName, deviceSecret);
         System.out.println("clientid: " + sign.getClientid());
