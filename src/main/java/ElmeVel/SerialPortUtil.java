@@ -215,8 +215,7 @@ public abstract class SerialPortUtil {
 
                 break;
             case "HEX":
-                byte[] HexToByte = ByteUtil.hexStr2Byte(datasString);
-                send_byte = HexToByte;
+                send_byte = ByteUtil.hexStr2Byte(datasString);
                 break;
         }
 

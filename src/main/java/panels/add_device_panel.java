@@ -167,9 +167,8 @@ public class add_device_panel extends main_right_public_panel {
         JSONObject projson = staticSetting.ProListJSON;
         array_list = projson.keySet().toArray();
 
-        Iterator<String> col = projson.keys();
-        for (Iterator iterator = col; iterator.hasNext();) {
-            String key = (String) iterator.next();
+        for (Iterator<String> iterator = projson.keys(); iterator.hasNext();) {
+            String key = iterator.next();
 
             JSONObject one_data = staticSetting.ProListJSON.getJSONObject(key);
 
