@@ -57,6 +57,8 @@ public class IotPlatform {
 
     public static final int API_PORT = 18080;
     public static final int MQTT_PORT = 443;
+    //QueryDevice 的默认页大小 (程序不传 PageSize)
+    static final int DEVICE_PAGE_SIZE = 10;
     //程序信任的证书库就是替身 MQTT 服务器的证书库, 所以两者读同一个设置
     static final String KEYSTORE = System.getProperty("javax.net.ssl.trustStore", "stubs/platform/iot.p12");
     static final String KEYSTORE_PASSWORD = System.getProperty("javax.net.ssl.trustStorePassword", "lorriza");
@@ -346,13 +348,13 @@ public class IotPlatform {
         if (list == null) {
             return fail(answer, "iot.prod.NotExistedProduct", "The specified product does not exist.");
         }
-        //和平台一样分页, 每页 10 个 (平台的默认页大小, 程序不传 PageSize)
+        //和平台一样分页
         int page = Integer.parseInt(q.getOrDefault("CurrentPage", "1"));
         JsonArray info = new JsonArray();
-        list.values().stream().skip((page - 1) * 10L).limit(10).forEach(device -> info.add(device.deepCopy()));
+        list.values().stream().skip((page - 1) * DEVICE_PAGE_SIZE).limit(DEVICE_PAGE_SIZE).forEach(device -> info.add(device.deepCopy()));
         JsonObject data = new JsonObject();
         data.add("DeviceInfo", info);
-        answer.addProperty("PageCount", (list.size() + 9) / 10);
+        answer.addProperty("PageCount", (list.size() + DEVICE_PAGE_SIZE - 1) / DEVICE_PAGE_SIZE);
         return ok(answer, data);
     }
 
